@@ -67,8 +67,8 @@ public class MovingStringApplet extends Applet implements Runnable
 
 	public void run()
 	{
-	// Ends once stop() sets msThread to null.
-	while(msThread != null)
+	// Ends once stop() sets msThread to null or start() replaces it.
+	while(msThread == Thread.currentThread())
 	{
 		if(reverse == false)
 		{
@@ -96,7 +96,7 @@ public class MovingStringApplet extends Applet implements Runnable
 
  	public void stop() 
 	{
-	msThread.stop();
+	msThread.interrupt();
         msThread = null;
   	}
 
