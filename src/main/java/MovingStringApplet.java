@@ -215,8 +215,7 @@ public class MovingStringApplet extends Applet implements Runnable
 	if(reverse == true) reverse = false;
 	else reverse = true;
 	colorno++;
-	// 12 is colors.length, so colorno stays a valid index.
-	if(colorno == 12) colorno = 0;
+	if(colorno == colors.length) colorno = 0;
 	return true;
  }
 
